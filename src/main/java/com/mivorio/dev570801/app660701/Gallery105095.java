@@ -173,7 +173,7 @@ public class Gallery105095 extends MivorioActivity {
 		}
 		
 		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdHelper.loadAds(this, contentAdLayout);
+        AdHelper.setupAds(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -254,8 +254,8 @@ public class Gallery105095 extends MivorioActivity {
 			            	
 			            	// Both buttons share one listener; only the positive button goes on to
 			            	// request the permission.
-			            	new AlertDialog.Builder(this).b(message)
-			            	.a(dialogClickListener).b(dialogClickListener).a().show();
+			            	new AlertDialog.Builder(this).setMessage(message)
+			            	.setPositiveButton(android.R.string.ok, dialogClickListener).setNegativeButton(android.R.string.cancel, dialogClickListener).create().show();
 			            	
 			            } else {
 			            	
@@ -371,7 +371,7 @@ public class Gallery105095 extends MivorioActivity {
     	if (wallpaperEnabled) {
 			// Preferred route: copy the photo into Pictures, find or create its MediaStore row,
 			// then offer it through an ATTACH_DATA chooser.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SetWallpaperHelper.isAvailable()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SetWallpaperHelper.supportsAttachData()) {
 				if (wallpaperEnabled) {
 					
 					String path = getPhotoPath(position);
@@ -417,9 +417,9 @@ public class Gallery105095 extends MivorioActivity {
 		                    } catch (ActivityNotFoundException anf) {
 
 		                        // no activity handles ATTACH_DATA, fall back to another way of setting the wallpaper
-		                        if (SetWallpaperHelper.isLaunchable()) {
+		                        if (SetWallpaperHelper.hasWallpaperChooser()) {
 
-		                            SetWallpaperHelper.launch(this);
+		                            SetWallpaperHelper.showWallpaperChooser(this);
 		                        } else {
 		                        	
 		                        	try {

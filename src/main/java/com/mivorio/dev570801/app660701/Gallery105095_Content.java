@@ -51,8 +51,8 @@ import java.util.Map;
  * set-as-wallpaper actions. Filenames, titles and captions come from three string arrays that are
  * read in parallel by page position.
  */
-public class Gallery105095_Content extends MivorioActivity implements ViewPager.e {
-    private static final MivorioActivity.ThemeHelper activityHelper;
+public class Gallery105095_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
+    private static final MivorioActivity.ActivityHelper activityHelper;
 
     int selectedIndex = -1;
     private boolean restoreIndex = true;
@@ -61,7 +61,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is built. When it is false, the wallpaper options item is removed
      * and the context item is never added.
      */
-    private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperUnsupported();
+    private boolean wallpaperAllowed = !DeviceCapabilities.isWallpaperDisabled();
     private boolean shareAllowed = true;
     private boolean captionsDefault = true;
 
@@ -69,7 +69,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
     PhotoViewPager pager;
 
     static {
-        activityHelper = new MivorioActivity.ThemeHelper();
+        activityHelper = new MivorioActivity.ActivityHelper();
     }
 
     /**
@@ -160,7 +160,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // Up navigation to the parent is offered only under the material theme.
-        return activityHelper.usesTheme(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -303,17 +303,17 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
 
     //PageChangeListener Interface
     @Override
-    public final void a(int position, float offset) {
+    public final void onPageScrolled(int position, float offset, int offsetPixels) {
         // While scrolling, this page and the next one are both on screen, so both get the current
         // caption state.
         updateFragment(position, captionsShown, false);
         updateFragment(position + 1, captionsShown, false);
     }
     @Override
-    public final void a(int position) {
+    public final void onPageScrollStateChanged(int state) {
     }
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         pager.currentPageView = null;
 
         updateFragment(position, captionsShown, false);
@@ -482,7 +482,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -499,7 +499,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                 };
                 // Both buttons share the listener, and only the positive one requests the
                 // permission.
-                android.support.v7.app.c dialog = new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a();
+                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
                 dialog.show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
