@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
@@ -19,11 +21,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The index: start, grid, tap, and the grid's context menu. */
@@ -77,7 +81,7 @@ public class GalleryTest {
 	}
 
 	@Test
-	public void grantedWallpaperCopiesUnderAFreshNameAndOffersAttachData() throws Exception {
+	public void grantedWallpaperCopiesUnderAFreshNameAndOffersItsMediaStoreRow() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
 		Activity index = Screens.launch().get();
 		File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Albert Einstein Quotes");
@@ -88,8 +92,14 @@ public class GalleryTest {
 		assertEquals("content://media/external/images/media/1", attach.getData().toString());
 		assertEquals(new File(folder, "wallpaper.jpg").length(), Screens.assetBytes(0).length);
 
+		RoboCursor row = new RoboCursor();
+		row.setColumnNames(Arrays.asList(BaseColumns._ID));
+		row.setResults(new Object[][] {{7}});
+		shadowOf(index.getContentResolver()).setCursor(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
 		Screens.pickContextItem(Screens.cell(index, 0), R.string.photo_context_menu_wallpaper);
 		assertTrue(new File(folder, "wallpaper1.jpg").exists());
+		attach = shadowOf(index).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("content://media/external/images/media/7", attach.getData().toString());
 	}
 
 	@Test

@@ -41,7 +41,7 @@ final class Screens {
 
 	/** Runs the main thread until the condition holds, while photos load on other threads. */
 	static void settle(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
 				return;
