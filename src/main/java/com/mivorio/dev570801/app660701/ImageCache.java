@@ -12,7 +12,7 @@ public final class ImageCache {
 	/** Columns of thumbnails a third of the display's shorter side wide, filling its width. */
 	public static int getSpanCount(Context context) {
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-		int size = Math.max(1, Math.min(metrics.widthPixels, metrics.heightPixels) / 3);
+		int size = Math.min(metrics.widthPixels, metrics.heightPixels) / 3;
 		return (metrics.widthPixels + size - 1) / size;
 	}
 }

@@ -1,5 +1,5 @@
 package com.mivorio.dev570801.app660701;
 
-/** Progress shown while a photo loads; the pager keeps a field of this type and shows none yet. */
+/** The type of the pager's progress field; the pager never sets it, so nothing is shown. */
 public final class ProgressHelper {
 }
