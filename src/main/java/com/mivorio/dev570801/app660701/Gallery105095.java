@@ -342,7 +342,7 @@ public class Gallery105095 extends MivorioActivity {
     private String getPhotoPath(final int index) {
 		String path = "";
 		String[] media = getResources().getStringArray(R.array.Gallery105095_photo_files);
-		if (media[index] != "") {
+		if (!"".equals(media[index])) {
 			path = "Gallery105095/gallery_660701_570801_105095/" + media[index];
 		}
 		
@@ -378,6 +378,10 @@ public class Gallery105095 extends MivorioActivity {
 					if (path != "") {
 						// Saved under the base name "wallpaper", keeping the asset's extension.
 						Uri savedImageUri = savePhotoToGallery(position, wallpaperEnabled);
+						if (savedImageUri == null) {
+							Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+							return;
+						}
 						
 						File imageFile = new File(savedImageUri.getPath());
 						String filePath = imageFile.getAbsolutePath();
@@ -401,6 +405,9 @@ public class Gallery105095 extends MivorioActivity {
 		                    
 		                    imageUri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 
+						}
+						if (cursor != null) {
+							cursor.close();
 						}
 						
 						if (imageUri != null) {
@@ -433,6 +440,7 @@ public class Gallery105095 extends MivorioActivity {
 			                    				wallpaperPending = true;
 				                    			imageStream = getResources().getAssets().open(path);
 				        		                WallpaperManager.getInstance(this).setStream(imageStream);
+				        		                imageStream.close();
 			                        		} catch (IOException e) {
 			                        			wallpaperPending = false;
 			                        			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -460,6 +468,7 @@ public class Gallery105095 extends MivorioActivity {
             				wallpaperPending = true;
                 			imageStream = getResources().getAssets().open(path);
 	                        			WallpaperManager.getInstance(this).setStream(imageStream);
+	                        			imageStream.close();
                     		} catch (IOException e) {
                     			wallpaperPending = false;
                     			Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -538,6 +547,9 @@ public class Gallery105095 extends MivorioActivity {
 				    			
 				    		} catch (IOException e) {
 				    			e.printStackTrace();
+				    			// A failed or partial copy is removed and not handed on.
+				    			imageFile.delete();
+				    			savedImageUri = null;
 				    		}
 				        }
 					}

@@ -284,7 +284,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
         String filepath = "";
         String[] filenames = getResources().getStringArray(R.array.Gallery105095_photo_files);
         if ((position >= 0) && (position < filenames.length)) {
-            if (filenames[position] != "") {
+            if (!"".equals(filenames[position])) {
                 filepath = "Gallery105095/gallery_660701_570801_105095/" + filenames[position];
             }
         }
@@ -384,6 +384,9 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                     sendBroadcast(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A failed or partial copy is removed and not handed on.
+                    destinationFile.delete();
+                    imageUri = null;
                 }
             }
         }
@@ -631,6 +634,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = aManager.open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(stream);
+                        stream.close();
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -641,6 +645,10 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                     String path = getPhotoPath(currentPosition);
                     if (path != "") {
                         Uri wallpaperUri = prepareImageUri(currentPosition, wallpaperAllowed);
+                        if (wallpaperUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
                         File destinationFile = new File(wallpaperUri.getPath());
                         String path2 = destinationFile.getAbsolutePath();
 
@@ -658,6 +666,9 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, path2);
                             pictureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cur != null) {
+                            cur.close();
                         }
 
                         if (pictureUri != null) {
@@ -682,6 +693,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                                                 InputStream stream = aManager.open(path);
                                                 WallpaperManager manager = WallpaperManager.getInstance(this);
                                                 manager.setStream(stream);
+                                                stream.close();
                                             } catch (IOException exception2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
