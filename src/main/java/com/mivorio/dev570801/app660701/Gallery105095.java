@@ -134,7 +134,7 @@ public class Gallery105095 extends MivorioActivity {
 		
 		setToolbarTitle(R.string.Gallery105095_activity_title);
 		
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display d = ((WindowManager) getSystemService(WINDOW_SERVICE)).getDefaultDisplay();
 			// Example: on a 1080x700 display, min(360, 233) = 233 and 1080/233 = 4. Since 4 < 4.63
@@ -172,7 +172,7 @@ public class Gallery105095 extends MivorioActivity {
 			recyclerView.setAdapter(adapter);
 		}
 		
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdHelper.setupAds(this, contentAdLayout, AdConfig.Placement.CONTENT);
 	}
 
@@ -709,7 +709,7 @@ public class Gallery105095 extends MivorioActivity {
 	                itemView.setOnCreateContextMenuListener(this);
 	            }
 			      
-		        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+		        thumbnail = itemView.findViewById(R.id.thumbnail);
 		        if (thumbnail != null) {
 	            	// Square cells sized in onCreate so the columns fill the display width.
 	            	LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);

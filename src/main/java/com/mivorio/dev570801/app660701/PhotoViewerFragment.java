@@ -38,11 +38,11 @@ public class PhotoViewerFragment extends Fragment {
 		View view = inflater.inflate(R.layout.photo_viewer_fragment, container, false);
 		Bundle args = getArguments();
 		((TextView) view.findViewById(R.id.title)).setText(args.getString(TITLE));
-		captionView = (TextView) view.findViewById(R.id.caption);
+		captionView = view.findViewById(R.id.caption);
 		captionView.setText(args.getString(CAPTION));
 		updateCaption(args.getBoolean(SHOW_CAPTION), false);
 
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
+		ImageView photo = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
 		if (captionStore == null) {
 			// a page restored by the pager after a recreate
