@@ -210,7 +210,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
         // page.
         captionStore = CaptionStore.getInstance(this);
 
-        IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
         // registered throws IllegalArgumentException.
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -258,13 +258,13 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
 
         if(shareAllowed) {
             if (shareAllowed) {
-                shareIntent = new Intent("android.intent.action.SEND");
+                shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/jpeg");
                 String filepath = getPhotoPath(position);
                 if (filepath != "") {
                     // The path after the provider authority is the same asset path getPhotoPath
                     // builds.
-                    shareIntent.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.mivorio.dev570801.app660701.provider.FileAssetProvider/" + filepath));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev570801.app660701.provider.FileAssetProvider/" + filepath));
                 } else{
                     shareIntent = null;
                 }
@@ -349,7 +349,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
             }
             File storageFolder = null;
             // Before API 8 there is no public-directory call, so the same folder is built by hand.
-            if(Build.VERSION.SDK_INT >= 8) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 storageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Albert Einstein Quotes");
             } else {
                 storageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Albert Einstein Quotes");
@@ -621,7 +621,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(int currentPosition) {
         if (wallpaperAllowed) {
-            if (Build.VERSION.SDK_INT < 9 && !SetWallpaperHelper.supportsAttachData()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !SetWallpaperHelper.supportsAttachData()) {
                 //set the wallpaper
                 String path = getPhotoPath(currentPosition);
                 if (path != "") {
