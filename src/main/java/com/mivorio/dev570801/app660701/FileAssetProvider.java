@@ -101,8 +101,7 @@ public class FileAssetProvider extends ContentProvider {
 		String fileName = uri.getPath().substring(1);
 		if (fileName != null) {
 			try {
-				AssetFileDescriptor fd = assets.openFd(fileName);
-				return fd;
+				return assets.openFd(fileName);
 			} catch (IOException imageNotFound) {
 				throw new FileNotFoundException(buildErrorMessage(uri));
 			}
@@ -118,8 +117,7 @@ public class FileAssetProvider extends ContentProvider {
 		String fileName = uri.getPath().substring(1);
 		if (fileName != null) {
 			try {
-				AssetFileDescriptor fd = assets.openFd(fileName);
-				return fd;
+				return assets.openFd(fileName);
 			} catch (IOException imageNotFound) {
 				throw new FileNotFoundException(buildErrorMessage(uri));
 			}

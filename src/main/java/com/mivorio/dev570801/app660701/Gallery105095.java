@@ -316,16 +316,13 @@ public class Gallery105095 extends MivorioActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu)
     {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        boolean result = super.onOptionsItemSelected(item);
-        return result;
+        return super.onOptionsItemSelected(item);
     }
     
     private int thumbnailSize = 0;
@@ -663,8 +660,7 @@ public class Gallery105095 extends MivorioActivity {
 				                                              int viewType) {
 			View itemView = LayoutInflater.from(parent.getContext())
 		                                      .inflate(R.layout.index_grid_entry, parent, false);
-			PhotoViewHolder holder = new PhotoViewHolder(itemView);
-		    return holder;
+			    return new PhotoViewHolder(itemView);
 		}
 
 		@Override

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -24,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -138,10 +139,9 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object result = null;
             // The state adapter hands back the fragment already held for this position when there
             // is one, so updateFragment can call this without building duplicates.
-            result = super.instantiateItem(container, position);
+            Object result = super.instantiateItem(container, position);
             if(result != null) {
                 PhotoViewerFragment f = (PhotoViewerFragment)result;
                 WeakReference<Fragment> ref = fragmentRefs.get(position);
@@ -394,15 +394,13 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
     }
 
     private static String uniqueFilePath(String path, String filename, String ext) {
-        String uniquePath = null;
         File toCheck = new File(path, filename + ext);
         int i = 0;
         while (toCheck.exists()) {
             i++;
             toCheck = new File(path, filename + i + ext);
         }
-        uniquePath = "file://" + path + File.separator + toCheck.getName();
-        return uniquePath;
+        return "file://" + path + File.separator + toCheck.getName();
     }
 
     /**
@@ -484,7 +482,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
      */
     private void setAsWallpaper() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 String message = getString(R.string.file_save_permission_request);
                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -492,7 +490,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                     public final void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case DialogInterface.BUTTON_POSITIVE:
-                                ActivityCompat.requestPermissions(Gallery105095_Content.this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
+                                ActivityCompat.requestPermissions(Gallery105095_Content.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 break;
                             default:
                                 break;
@@ -501,8 +499,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                 };
                 // Both buttons share the listener, and only the positive one requests the
                 // permission.
-                android.support.v7.app.AlertDialog dialog = new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
-                dialog.show();
+                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
             }
@@ -629,10 +626,8 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                         // Set before the call so the change broadcast finds it, and reset on
                         // failure so a later unrelated change stays silent.
                         wallpaperPending = true;
-                        AssetManager aManager = getResources().getAssets();
-                        InputStream stream = aManager.open(path);
-                        WallpaperManager manager = WallpaperManager.getInstance(this);
-                        manager.setStream(stream);
+                        InputStream stream = getResources().getAssets().open(path);
+                        WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -688,10 +683,8 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                                         if (path != "") {
                                             try {
                                                 wallpaperPending = true;
-                                                AssetManager aManager = getResources().getAssets();
-                                                InputStream stream = aManager.open(path);
-                                                WallpaperManager manager = WallpaperManager.getInstance(this);
-                                                manager.setStream(stream);
+                                                InputStream stream = getResources().getAssets().open(path);
+                                                WallpaperManager.getInstance(this).setStream(stream);
                                                 stream.close();
                                             } catch (IOException exception2) {
                                                 wallpaperPending = false;
