@@ -476,7 +476,7 @@ public class Gallery105095 extends MivorioActivity {
 		}
 	}
 	
-	private Uri savePhotoToGallery(final int position, boolean permanent) {
+	private Uri savePhotoToGallery(final int position, boolean asWallpaper) {
 		Uri savedImageUri = null;
 		File imageFile = null;
 
@@ -491,7 +491,7 @@ public class Gallery105095 extends MivorioActivity {
 				// Example: "photo.jpg" gives ".jpg"; only the last dot counts, so "a.b.png" gives
 				// ".png".
 				String extension = fileName.substring(fileName.lastIndexOf("."));
-				if (permanent) {
+				if (asWallpaper) {
 					if (fileName != null && !"".equals(fileName)) {
 						int lastDotIndex = fileName.lastIndexOf(".");
 						extension = fileName.substring(lastDotIndex);
@@ -507,20 +507,20 @@ public class Gallery105095 extends MivorioActivity {
 					}
 				}
 				
-				File cache = null;
+				File storageFolder = null;
 	            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-	                cache = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Albert Einstein Quotes");
+	                storageFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Albert Einstein Quotes");
 
 	            } else {
-	                cache = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Albert Einstein Quotes");
+	                storageFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Albert Einstein Quotes");
 	            }
 
 		        // The folder is created on the first save and reused after that.
-		        if (!cache.exists()) {
-		            cache.mkdirs();
+		        if (!storageFolder.exists()) {
+		            storageFolder.mkdirs();
 		        }
 				
-				String imagePath = cache.getAbsolutePath();
+				String imagePath = storageFolder.getAbsolutePath();
 				if (imagePath != null) {
 					// Never overwrites an earlier copy; a numbered name is picked instead.
 					imagePath = uniqueFilePath(imagePath, fileName, extension);

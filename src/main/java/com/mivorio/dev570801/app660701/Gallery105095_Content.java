@@ -120,7 +120,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                     // Same prefix as getPhotoPath, e.g. "a.jpg" becomes
                     // "Gallery105095/gallery_660701_570801_105095/a.jpg".
                     String filename = "Gallery105095/gallery_660701_570801_105095/" + filenames[position];
-                    f = PhotoViewerFragment.newInstance(filename, titles[position], captions[position], captionsShown, captionStore);
+                    f = PhotoViewerFragment.newInstance(filename, titles[position], captions[position], captionsShown, imageLoader);
                 }
             }
             return f;
@@ -208,7 +208,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
 
         // Must be set before the adapter builds any fragment, since getItem passes it to each
         // page.
-        captionStore = CaptionStore.getInstance(this);
+        imageLoader = CaptionStore.getInstance(this);
 
         IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Paired with unregisterReceiver in onDestroy; unregistering a receiver that was never
@@ -319,7 +319,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
     }
 
 
-    private Uri prepareImageUri(int position, boolean impliedName) {
+    private Uri prepareImageUri(int position, boolean asWallpaper) {
         Uri imageUri = null;
         File destinationFile = null;
         String assetPath = getPhotoPath(position);
@@ -335,7 +335,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
 
             // For wallpapers only the base name changes: "dog.png" is saved as "wallpaper.png",
             // then "wallpaper1.png", and so on.
-            if(impliedName) {
+            if(asWallpaper) {
                 if ((baseFileName == null) || ("".equals(baseFileName))) {
                     baseFileName = "wallpaper";
                     fileExtension = ".jpg";
@@ -446,7 +446,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
      * Current caption visibility, saved under "CaptionState".
      */
     private boolean captionsShown = true;
-    private CaptionStore captionStore = null;
+    private CaptionStore imageLoader = null;
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -644,13 +644,13 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                             return;
                         }
                         File destinationFile = new File(wallpaperUri.getPath());
-                        String path2 = destinationFile.getAbsolutePath();
+                        String filePath = destinationFile.getAbsolutePath();
 
                         ContentResolver cr = getContentResolver();
                         // Looks up the copied file by path. The media scan runs asynchronously and
                         // may not have indexed a fresh copy yet, which is why a row is inserted
                         // when none is found.
-                        Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { path2 }, null);
+                        Cursor cur = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.Media._ID }, MediaStore.Images.Media.DATA + "=? ", new String[] { filePath }, null);
                         Uri pictureUri = null;
                         if ((cur != null) && (cur.moveToFirst())) {
                             int id = cur.getInt(cur.getColumnIndex(MediaStore.MediaColumns._ID));
@@ -658,7 +658,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                         } else if (destinationFile.exists()) {
                             //Add the image to the content provider
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.Images.Media.DATA, path2);
+                            values.put(MediaStore.Images.Media.DATA, filePath);
                             pictureUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                         if (cur != null) {
@@ -686,12 +686,12 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
                                                 InputStream stream = getResources().getAssets().open(path);
                                                 WallpaperManager.getInstance(this).setStream(stream);
                                                 stream.close();
-                                            } catch (IOException exception2) {
+                                            } catch (IOException e) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                             }
                                         }
-                                    } catch (NullPointerException exception3) {
+                                    } catch (NullPointerException npe) {
                                     }
                                 }
                             }

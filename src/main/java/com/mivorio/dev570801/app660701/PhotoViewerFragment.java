@@ -17,11 +17,11 @@ public class PhotoViewerFragment extends Fragment {
 	private static final String CAPTION = "caption";
 	private static final String SHOW_CAPTION = "showCaption";
 
-	private CaptionStore captionStore;
+	private CaptionStore imageLoader;
 	private TextView captionView;
 
 	public static PhotoViewerFragment newInstance(String path, String title, String caption,
-			boolean showCaption, CaptionStore captionStore) {
+			boolean showCaption, CaptionStore imageLoader) {
 		PhotoViewerFragment fragment = new PhotoViewerFragment();
 		Bundle args = new Bundle();
 		args.putString(PATH, path);
@@ -29,7 +29,7 @@ public class PhotoViewerFragment extends Fragment {
 		args.putString(CAPTION, caption);
 		args.putBoolean(SHOW_CAPTION, showCaption);
 		fragment.setArguments(args);
-		fragment.captionStore = captionStore;
+		fragment.imageLoader = imageLoader;
 		return fragment;
 	}
 
@@ -44,13 +44,13 @@ public class PhotoViewerFragment extends Fragment {
 
 		ImageView photo = view.findViewById(R.id.photo);
 		getActivity().registerForContextMenu(photo);
-		if (captionStore == null) {
+		if (imageLoader == null) {
 			// a page restored by the pager after a recreate
-			captionStore = CaptionStore.getInstance(getActivity());
+			imageLoader = CaptionStore.getInstance(getActivity());
 		}
 		String path = args.getString(PATH);
 		photo.setTag(path);
-		BitmapDrawable drawable = captionStore.loadDrawable(path, new ThumbnailTask(photo, path));
+		BitmapDrawable drawable = imageLoader.loadDrawable(path, new ThumbnailTask(photo, path));
 		if (drawable != null) {
 			photo.setImageDrawable(drawable);
 		}
