@@ -85,7 +85,7 @@ public class Gallery105095 extends MivorioActivity {
     
 	@Override
 	protected boolean isParentReachable() {
-		return activityHelper.isParentReachable(this, "material");
+		return activityHelper.usesTheme(this, "material");
 	}
 
 	@Override

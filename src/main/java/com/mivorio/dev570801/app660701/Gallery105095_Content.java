@@ -159,7 +159,7 @@ public class Gallery105095_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable() {
         // Up navigation to the parent is offered only under the material theme.
-        return activityHelper.isParentReachable(this, "material");
+        return activityHelper.usesTheme(this, "material");
     }
 
     @Override

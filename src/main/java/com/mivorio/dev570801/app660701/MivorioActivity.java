@@ -66,7 +66,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
 	/** Tells whether an activity runs under the theme whose name holds the given one. */
 	public static class ActivityHelper {
 
-		public boolean isParentReachable(Activity activity, String themeName) {
+		public boolean usesTheme(Activity activity, String themeName) {
 			try {
 				int theme = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).getThemeResource();
 				return theme != 0 && activity.getResources().getResourceEntryName(theme).toLowerCase().contains(themeName);
