@@ -3,10 +3,7 @@ package com.mivorio.dev570801.app660701;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,11 +24,7 @@ public class AppStart {
 	@Test
 	public void start() throws Exception {
 		Activity activity = Screens.launch().get();
-		RecyclerView grid = activity.findViewById(R.id.recycler);
-		for (int i = 0; i < grid.getChildCount(); i++) { // let the photos arrive from their loading threads
-			final ImageView thumbnail = grid.getChildAt(i).findViewById(R.id.thumbnail);
-			Screens.settle(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
-		}
+		Screens.awaitThumbnails(activity);
 		View screen = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));

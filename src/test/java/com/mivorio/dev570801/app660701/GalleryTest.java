@@ -48,10 +48,7 @@ public class GalleryTest {
 		assertEquals(photos, grid.getChildCount());
 		// 320 px wide display: thumbnails of 106 px round up to 4 columns
 		assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
-		for (int i = 0; i < photos; i++) {
-			final ImageView thumbnail = Screens.cell(index, i).findViewById(R.id.thumbnail);
-			Screens.settle(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
-		}
+		Screens.awaitThumbnails(index);
 	}
 
 	@Test

@@ -9,10 +9,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.io.ByteArrayOutputStream;
@@ -54,6 +56,15 @@ final class Screens {
 	static View cell(Activity index, int position) {
 		RecyclerView grid = index.findViewById(R.id.recycler);
 		return grid.findViewHolderForAdapterPosition(position).itemView;
+	}
+
+	/** Waits until every cell of the grid shows its photo. */
+	static void awaitThumbnails(Activity index) throws Exception {
+		RecyclerView grid = index.findViewById(R.id.recycler);
+		for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+			final ImageView thumbnail = cell(index, i).findViewById(R.id.thumbnail);
+			settle(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+		}
 	}
 
 	/** The bytes of the photo at a position, as bundled. */
